@@ -42,7 +42,7 @@ public class GalleryActivity extends Activity {
 		super.onCreate(savedInstanceState); 
 		AppBrain.init(this);  
 		setContentView(R.layout.activity_gallery);
-		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+		MobileAds.initialize(this, Const.AdmobID);
 		context = this; 
 		
 		// Default 1 selects "6 x 4"; the same value must stay in step with the default read in
@@ -74,7 +74,7 @@ public class GalleryActivity extends Activity {
 
      	
 		mInterstitialAd = new InterstitialAd(this);
-	    mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+	    mInterstitialAd.setAdUnitId(Const.AdmobInterstitialID);
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	     
 	    

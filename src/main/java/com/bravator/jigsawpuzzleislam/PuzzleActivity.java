@@ -66,7 +66,7 @@ public class PuzzleActivity extends Activity {
 				.sendConversionEvent("Puzzle", 1);
 
 		mInterstitialAd = new InterstitialAd(this);
-	    mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+	    mInterstitialAd.setAdUnitId(Const.AdmobInterstitialID);
 		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	     
 	    
