@@ -317,12 +317,9 @@ public class PuzzleActivity extends Activity {
                                                 (int) (pw+pw*3*left/12 + pw*3*right/12), 
                                                 bb_height
                                                 );
-				mPaint.setColor(Color.TRANSPARENT);
-				mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-				mPaint.setStyle(Paint.Style.FILL);
-				// This clears the whole mask again, so the stored bitmap is transparent and the
-				// path in bi.path carries the shape.
-				mCanvas.drawPaint(mPaint); 
+				// The cell's corner lies at (pw/4, ph/4) in the mask, and bb starts a quarter cell
+				// before it only on sides that are not the picture's border.
+				mCanvas.drawBitmap(bb, pw/4 - pw*3*left/12, ph/4 - ph*3*up/12, mPaint);
 				bi.path = p;
 				bi.bitmap = _bitmap;
 

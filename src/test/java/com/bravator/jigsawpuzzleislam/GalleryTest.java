@@ -15,7 +15,7 @@ public class GalleryTest {
 
     @Test
     public void startShowsThirtyPicturesAndTheDefaultSize() throws Exception {
-        Activity gallery = StartApp.launch();
+        Activity gallery = Host.launch();
 
         assertEquals(30, ((GridView) gallery.findViewById(R.id.wallpapers_list)).getAdapter().getCount());
         assertEquals("Puzzle size: 6 x 4", ((TextView) gallery.findViewById(R.id.textView)).getText().toString());

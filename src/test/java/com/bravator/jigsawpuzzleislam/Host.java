@@ -1,0 +1,47 @@
+package com.bravator.jigsawpuzzleislam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Runs the app as Android would, in Robolectric, for the start and the tests. */
+class Host {
+
+    /** Builds, starts and shows the activity that the manifest names for the launcher. */
+    static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** The host's part: Robolectric's MediaPlayer plays only the sources that it is told of. */
+    static void registerSounds() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        for (int sound : new int[] {R.raw.applause, R.raw.click, R.raw.menuclick}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    /** Taps a picture in the gallery and starts the puzzle screen that the tap asks for. */
+    static PuzzleActivity pick(Activity gallery, int position) {
+        GridView grid = gallery.findViewById(R.id.wallpapers_list);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return start(gallery);
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    static PuzzleActivity start(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+    }
+}
