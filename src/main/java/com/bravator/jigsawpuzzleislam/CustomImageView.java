@@ -281,6 +281,8 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
         final float eventY = event.getY();
         switch (actionCode) {
             case (MotionEvent.ACTION_DOWN): {
+                // A tray touch ends without a drop, so a drag is decided anew by each touch.
+                is_moving = false;
                 if (!lotok_up) {
                     // A touch falls in the tray when it lands inside the band plus its inner
                     // border strip.

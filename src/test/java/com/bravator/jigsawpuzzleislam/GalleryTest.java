@@ -15,7 +15,7 @@ public class GalleryTest {
 
     @Test
     public void startShowsThirtyPicturesAndTheDefaultSize() throws Exception {
-        Activity gallery = Host.launch();
+        Activity gallery = Host.launch().get();
 
         assertEquals(30, ((GridView) gallery.findViewById(R.id.wallpapers_list)).getAdapter().getCount());
         assertEquals("Puzzle size: 6 x 4", ((TextView) gallery.findViewById(R.id.textView)).getText().toString());

@@ -9,27 +9,41 @@ import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Runs the app as Android would, in Robolectric, for the start and the tests. */
 class Host {
 
     /** Builds, starts and shows the activity that the manifest names for the launcher. */
-    static Activity launch() throws ClassNotFoundException {
+    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
+
+    /** The sound of each player that the app made, in order. */
+    static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     /** The host's part: Robolectric's MediaPlayer plays only the sources that it is told of. */
     static void registerSounds() {
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String app = RuntimeEnvironment.getApplication().getPackageName();
         for (int sound : new int[] {R.raw.applause, R.raw.click, R.raw.menuclick}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
         }
+    }
+
+    /** The sound that the app played last. */
+    static int lastSound() {
+        return players.get(players.size() - 1).getSourceResId();
     }
 
     /** Taps a picture in the gallery and starts the puzzle screen that the tap asks for. */

@@ -25,7 +25,7 @@ public class PuzzleCutTest {
     /** Opens the gallery with the given size saved, and the puzzle of the picture at position 0. */
     private static CustomImageView cut(int size) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("SAVED", 0).edit().putInt("size", size).commit();
-        return Host.pick(Host.launch(), 0).findViewById(R.id.imageview);
+        return Host.pick(Host.launch().get(), 0).findViewById(R.id.imageview);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Host.launch();
+        Activity activity = Host.launch().get();
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
