@@ -27,7 +27,7 @@ class Host {
         return Robolectric.buildActivity(launcher, intent).setup();
     }
 
-    /** The sound of each player that the app made, in order. */
+    /** The players that the app made for its sounds, in order. */
     static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     /** The host's part: Robolectric's MediaPlayer plays only the sources that it is told of. */
