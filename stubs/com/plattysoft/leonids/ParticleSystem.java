@@ -59,9 +59,9 @@ public class ParticleSystem {
         }
     };
 
-    public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         parent = (ViewGroup) activity.getWindow().getDecorView();
-        image = BitmapFactory.decodeResource(activity.getResources(), drawableRedId);
+        image = BitmapFactory.decodeResource(activity.getResources(), drawableResId);
         this.maxParticles = maxParticles;
         this.timeToLive = timeToLive;
         layer = new Layer(activity);

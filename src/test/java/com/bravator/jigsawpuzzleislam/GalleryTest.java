@@ -22,7 +22,6 @@ public class GalleryTest {
 
     @Before
     public void launch() throws Exception {
-        Host.registerSounds();
         gallery = Host.launch().get();
     }
 

@@ -19,8 +19,9 @@ import java.util.List;
 /** Runs the app as Android would, in Robolectric, for the start and the tests. */
 class Host {
 
-    /** Builds, starts and shows the activity that the manifest names for the launcher. */
+    /** Registers the sounds, then builds, starts and shows the manifest's launcher activity. */
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        registerSounds();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -31,7 +32,7 @@ class Host {
     static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
     /** The host's part: Robolectric's MediaPlayer plays only the sources that it is told of. */
-    static void registerSounds() {
+    private static void registerSounds() {
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String app = RuntimeEnvironment.getApplication().getPackageName();

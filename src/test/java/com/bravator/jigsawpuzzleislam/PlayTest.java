@@ -35,7 +35,6 @@ public class PlayTest {
 
     @Before
     public void openPuzzle() throws Exception {
-        Host.registerSounds();
         gallery = Host.launch();
         puzzle = Host.pick(gallery.get(), PICTURE);
         gallery.pause().stop();

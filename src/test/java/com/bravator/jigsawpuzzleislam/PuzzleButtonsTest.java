@@ -27,7 +27,6 @@ public class PuzzleButtonsTest {
 
     @Before
     public void launch() throws Exception {
-        Host.registerSounds();
         gallery = Host.launch().get();
     }
 

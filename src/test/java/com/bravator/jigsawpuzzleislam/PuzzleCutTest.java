@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleCutTest {
-
-    @Before
-    public void registerSounds() {
-        Host.registerSounds();
-    }
 
     /** Opens the gallery with the given size saved, and the puzzle of the picture at position 0. */
     private static CustomImageView cut(int size) throws Exception {
