@@ -187,6 +187,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
 
                             ps.stopEmitting();
                             ps2.stopEmitting();
+                            t.cancel();
                         }
                     };
                     // Particles stop emitting after 2.5 s; the ones already in flight keep their
@@ -284,13 +285,13 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
                 // A tray touch ends without a drop, so a drag is decided anew by each touch.
                 is_moving = false;
                 if (!lotok_up) {
-                    // A touch falls in the tray when it lands inside the band plus its inner
-                    // border strip.
-                    if (eventY > getHeight() - getHeight() / 6 - bo.getHeight())
+                    // A touch falls in the tray when the tray is shown and the touch lands inside
+                    // the band plus its inner border strip.
+                    if (stillnee && eventY > getHeight() - getHeight() / 6 - bo.getHeight())
                         is_lotok = true;
                     else is_lotok = false;
                 } else {
-                    if (eventY < getHeight() / 6 + bo.getHeight())
+                    if (stillnee && eventY < getHeight() / 6 + bo.getHeight())
                         is_lotok = true;
                     else is_lotok = false;
                 }
@@ -319,10 +320,11 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
                     for (int i = 0; i < width * height; i++) {
                         int ii = i - readycounter;
                         // Each slot's hit area reaches ww/12 past both sides of the piece,
-                        // covering half the gap to its neighbours.
+                        // covering half the gap to its neighbours; only slots holding a tray
+                        // piece count.
                         float x = ii * (ww / 6 + ww) - ww / 12 + left;
                         float xx = ii * (ww / 6 + ww) + left + ww / 12 + ww;
-                        if (eventX >= x && eventX <= xx) {
+                        if (eventX >= x && eventX <= xx && parts.get(i).lotok) {
                             is_moving = true;
                             takedind = i;
                             break;

@@ -14,10 +14,9 @@ public class GalleryAdapter extends BaseAdapter {
 
 	private ArrayList<Integer> mData;
 	/**
-	 * Static and overwritten by every new adapter; it holds whichever context built the latest
-	 * adapter.
+	 * Taken from the context that built this adapter.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Context context;
     
 	public GalleryAdapter(Context context) {

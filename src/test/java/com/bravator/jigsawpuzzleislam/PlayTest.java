@@ -147,6 +147,35 @@ public class PlayTest {
     }
 
     @Test
+    public void aTouchOnTheTraysBandTakesOnlyAPieceThatIsInTheTray() {
+        Const.BitmapIn loose = takeFromTray();
+        float[] home = home(loose);
+        float x = home[0] < view.getWidth() / 2f ? home[0] + view.getWidth() / 2f : home[0] - view.getWidth() / 2f;
+        dropAt(x, view.getHeight() / 2f);
+        while (view.readycounter < view.parts.size() - 2) {
+            float[] to = home(takeFromTray());
+            dropAt(to[0], to[1]);
+        }
+        // Right of the tray's last piece lies only empty tray.
+        float ww = view.parts.get(0).piece.getWidth();
+        touch(MotionEvent.ACTION_DOWN, view.left + ww * 7 / 6 + ww / 2, trayY());
+        dropAt(view.left + ww * 7 / 6 + ww / 2, view.getHeight() / 2f);
+        assertEquals(x, loose.x, 0);
+
+        float[] to = home(takeFromTray());
+        dropAt(to[0], to[1]);
+        // With the tray empty and hidden, a piece lying in its band is dragged as any other.
+        float y = view.getHeight() - view.getHeight() / 6 - view.bo.getHeight() - 5;
+        touch(MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f);
+        touch(MotionEvent.ACTION_MOVE, x, 10);
+        dropAt(x, y);
+        assertFalse(view.lotok_up);
+        touch(MotionEvent.ACTION_DOWN, x, y + view.h / 4f);
+        dropAt(home[0], home[1] + view.h / 4f);
+        assertTrue(loose.ready);
+    }
+
+    @Test
     public void aClickSoundsWhenAPieceIsTakenAndWhenItIsDropped() {
         int played = Host.players.size();
         touch(MotionEvent.ACTION_DOWN, view.left + 10, trayY());
