@@ -72,6 +72,13 @@ public class PlayTest {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Drops the dragged piece halfway down, half the screen's width to the side of its home. */
+    private float dropAwayFromHome(float homeX) {
+        float x = homeX < view.getWidth() / 2f ? homeX + view.getWidth() / 2f : homeX - view.getWidth() / 2f;
+        dropAt(x, view.getHeight() / 2f);
+        return x;
+    }
+
     /** The centre of the piece's home cell. */
     private float[] home(Const.BitmapIn piece) {
         float cellWidth = (float) view.getWidth() / view.width, cellHeight = (float) view.getHeight() / view.height;
@@ -117,8 +124,7 @@ public class PlayTest {
     public void aPieceDroppedAwayFromHomeStaysWhereItIsAndCanBeTakenAgain() {
         Const.BitmapIn piece = takeFromTray();
         float[] home = home(piece);
-        float x = home[0] < view.getWidth() / 2f ? home[0] + view.getWidth() / 2f : home[0] - view.getWidth() / 2f;
-        dropAt(x, view.getHeight() / 2f);
+        float x = dropAwayFromHome(home[0]);
         assertFalse(piece.ready);
         assertEquals(x, piece.x, 0.01f);
 
@@ -150,8 +156,7 @@ public class PlayTest {
     public void aTouchOnTheTraysBandTakesOnlyAPieceThatIsInTheTray() {
         Const.BitmapIn loose = takeFromTray();
         float[] home = home(loose);
-        float x = home[0] < view.getWidth() / 2f ? home[0] + view.getWidth() / 2f : home[0] - view.getWidth() / 2f;
-        dropAt(x, view.getHeight() / 2f);
+        float x = dropAwayFromHome(home[0]);
         while (view.readycounter < view.parts.size() - 2) {
             float[] to = home(takeFromTray());
             dropAt(to[0], to[1]);
