@@ -67,6 +67,12 @@ public class PlayTest {
         return view.parts.get(view.parts.size() - 1);
     }
 
+    /** Takes the first piece in the tray and drops it on its home. */
+    private void placeFromTray() {
+        float[] home = home(takeFromTray());
+        dropAt(home[0], home[1]);
+    }
+
     private void dropAt(float x, float y) {
         touch(MotionEvent.ACTION_MOVE, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -157,18 +163,15 @@ public class PlayTest {
         Const.BitmapIn loose = takeFromTray();
         float[] home = home(loose);
         float x = dropAwayFromHome(home[0]);
-        while (view.readycounter < view.parts.size() - 2) {
-            float[] to = home(takeFromTray());
-            dropAt(to[0], to[1]);
-        }
+        while (view.readycounter < view.parts.size() - 2) placeFromTray();
         // Right of the tray's last piece lies only empty tray.
         float ww = view.parts.get(0).piece.getWidth();
-        touch(MotionEvent.ACTION_DOWN, view.left + ww * 7 / 6 + ww / 2, trayY());
-        dropAt(view.left + ww * 7 / 6 + ww / 2, view.getHeight() / 2f);
+        float emptySlot = view.left + ww * 7 / 6 + ww / 2;
+        touch(MotionEvent.ACTION_DOWN, emptySlot, trayY());
+        dropAt(emptySlot, view.getHeight() / 2f);
         assertEquals(x, loose.x, 0);
 
-        float[] to = home(takeFromTray());
-        dropAt(to[0], to[1]);
+        placeFromTray();
         // With the tray empty and hidden, a piece lying in its band is dragged as any other.
         float y = view.getHeight() - view.getHeight() / 6 - view.bo.getHeight() - 5;
         touch(MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f);
@@ -193,10 +196,7 @@ public class PlayTest {
 
     @Test
     public void theFinishShowsTheButtonsThrowsConfettiPlaysApplauseAndMarksThePictureSolved() throws Exception {
-        while (view.stillnee) {
-            float[] home = home(takeFromTray());
-            dropAt(home[0], home[1]);
-        }
+        while (view.stillnee) placeFromTray();
         View screen = puzzle.getWindow().getDecorView();
         draw(screen);
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.title).getVisibility());
