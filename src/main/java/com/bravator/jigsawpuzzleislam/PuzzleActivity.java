@@ -108,25 +108,22 @@ public class PuzzleActivity extends Activity {
 		if (DeviceRatio < ImageRatio) {
 			int sourceX = (int) (width / 2 - (height / py) * px / 2);
 			int sourceY = 0;
-			int sourceEndY = (int) ((height / py) * px);
-			int sourceEndX = height;
-			// Arguments are x, y, width, height; despite the names, sourceEndY is the width and
-			// sourceEndX the height.
+			int sourceWidth = (int) ((height / py) * px);
+			int sourceHeight = height;
 			bm_origin2 = Bitmap.createBitmap(bm_origin, sourceX, sourceY,
-					sourceEndY, sourceEndX);
-			if (sourceEndY - sourceX == bm_origin.getWidth()) {
+					sourceWidth, sourceHeight);
+			if (sourceWidth - sourceX == bm_origin.getWidth()) {
 			}
 		} else {
-			// Screen taller than the image: keep full width and cut a centred band of rows, with
-			// sourceX used as the y offset.
-			int sourceX = (int) (height / 2 - (width / px) * py / 2);
-			int sourceY = 0;
-			int sourceEndY = (int) (0 + (width / px) * py);
-			int sourceEndX = width;
+			// Screen taller than the image: keep full width and cut a centred band of rows.
+			int sourceY = (int) (height / 2 - (width / px) * py / 2);
+			int sourceX = 0;
+			int sourceHeight = (int) (0 + (width / px) * py);
+			int sourceWidth = width;
 
-			bm_origin2 = Bitmap.createBitmap(bm_origin, sourceY, sourceX,
-					sourceEndX, sourceEndY);
-			if (sourceEndY - sourceX == bm_origin.getHeight()) {
+			bm_origin2 = Bitmap.createBitmap(bm_origin, sourceX, sourceY,
+					sourceWidth, sourceHeight);
+			if (sourceHeight - sourceY == bm_origin.getHeight()) {
 			}
 		}
 		// createBitmap may return the source itself when the crop covers it all; recycling then
