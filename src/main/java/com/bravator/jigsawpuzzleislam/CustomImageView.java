@@ -243,7 +243,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
             // The tray stays on screen while any piece is still in it (stillnee) and the puzzle is
             // unfinished.
             if (!is_complete && stillnee) {
-                p.setColor((int) 0xBBFFFFFF);
+                p.setColor(0xBBFFFFFF);
                 p.setStyle(Style.FILL);
                 if (lotok_up) {
                     canvas.drawBitmap(bo, 0, 0, p);

@@ -92,7 +92,7 @@ public class GalleryActivity extends Activity {
 		
 		
 		
-		mWallpapersList = (GridView) findViewById(R.id.wallpapers_list);
+		mWallpapersList = findViewById(R.id.wallpapers_list);
 		mAdapter = new GalleryAdapter(this);
 		// Items are the indices into Const.SMALL_IMAGES, so grid position equals image index and
 		// equals the "puzzle" value saved on click.

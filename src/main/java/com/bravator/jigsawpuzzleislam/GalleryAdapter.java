@@ -56,8 +56,8 @@ public class GalleryAdapter extends BaseAdapter {
        if(convertView==null){
            vi = inflater.inflate(R.layout.grid_list_item, null);
            holder=new ViewHolder();
-           holder.imageView = (ImageView) vi.findViewById(R.id.image);
-           holder.ok = (ImageView) vi.findViewById(R.id.ok);
+           holder.imageView = vi.findViewById(R.id.image);
+           holder.ok = vi.findViewById(R.id.ok);
            vi.setTag(holder);
        }
        else

@@ -84,7 +84,7 @@ public class PuzzleActivity extends Activity {
 		int size = sharedPref.getInt("size", 1);
 		puzzle = sharedPref.getInt("puzzle", 0);
 		
-		ImageView = (CustomImageView) findViewById(R.id.imageview);	
+		ImageView = findViewById(R.id.imageview);	
 
 		Bitmap bm_origin = BitmapFactory.decodeResource(getResources(),
 				Const.IMAGES[puzzle]);
@@ -98,7 +98,7 @@ public class PuzzleActivity extends Activity {
 
 		int width = bm_origin.getWidth();
 		int height = bm_origin.getHeight();
-		float DeviceRatio = (float) px / (float) py;
+		float DeviceRatio = px / py;
 		float ImageRatio = (float) width / (float) height;
 
 		// crop the image to the screen's aspect ratio, centred
@@ -300,8 +300,8 @@ public class PuzzleActivity extends Activity {
 				
 				// Piece source box grows by a quarter cell on each non-border side to cover tabs;
 				// border sides (code 0) add nothing.
-				int bb_y = (int) (bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12);
-				int bb_height = (int) (ph + ph*3*up/12 + ph*3*down/12);
+				int bb_y = bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12;
+				int bb_height = ph + ph*3*up/12 + ph*3*down/12;
 				
 				// Adds one row when it still fits and trims back if it overshoots, keeping the box
 				// inside the bitmap.
@@ -309,9 +309,9 @@ public class PuzzleActivity extends Activity {
 				if(bb_y + bb_height > bm_origin2.getHeight()) bb_height--;;
 				
 				Bitmap bb = Bitmap.createBitmap(bm_origin2, 
-                                                (int) (bm_origin2.getWidth() * i/ImageView.width -pw*3*left/12), 
-                                                (int) (bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12), 
-                                                (int) (pw+pw*3*left/12 + pw*3*right/12), 
+                                                bm_origin2.getWidth() * i/ImageView.width -pw*3*left/12, 
+                                                bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12, 
+                                                pw+pw*3*left/12 + pw*3*right/12, 
                                                 bb_height
                                                 );
 				// The cell's corner lies at (pw/4, ph/4) in the mask, and bb starts a quarter cell
