@@ -66,7 +66,6 @@ public class Const {
             piece = null;
             bitmap = null;
             path=null;
-            visible = false;
             index = 0;
             up=0;
             down=0;

@@ -351,7 +351,7 @@ public class CustomImageView extends ImageView implements View.OnTouchListener {
                     boolean condition = false;
                     // the piece is pulled out of the tray once dragged far enough from it
                     if (lotok_up)
-                        condition = eventY >= +parts.get(0).piece.getHeight() + bo.getHeight() * 2;
+                        condition = eventY >= parts.get(0).piece.getHeight() + bo.getHeight() * 2;
                     else
                         condition = eventY <= getHeight()
                                 - parts.get(0).piece.getHeight() - bo.getHeight() * 2;

@@ -112,19 +112,15 @@ public class PuzzleActivity extends Activity {
 			int sourceHeight = height;
 			bm_origin2 = Bitmap.createBitmap(bm_origin, sourceX, sourceY,
 					sourceWidth, sourceHeight);
-			if (sourceWidth - sourceX == bm_origin.getWidth()) {
-			}
 		} else {
 			// Screen taller than the image: keep full width and cut a centred band of rows.
 			int sourceY = (int) (height / 2 - (width / px) * py / 2);
 			int sourceX = 0;
-			int sourceHeight = (int) (0 + (width / px) * py);
+			int sourceHeight = (int) ((width / px) * py);
 			int sourceWidth = width;
 
 			bm_origin2 = Bitmap.createBitmap(bm_origin, sourceX, sourceY,
 					sourceWidth, sourceHeight);
-			if (sourceHeight - sourceY == bm_origin.getHeight()) {
-			}
 		}
 		// createBitmap may return the source itself when the crop covers it all; recycling then
 		// would destroy the bitmap still in use.
@@ -148,8 +144,6 @@ public class PuzzleActivity extends Activity {
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setDither(true);
 
-		@SuppressWarnings("unused")
-		Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ImageView.parts = new ArrayList<Const.BitmapIn>();
 		for (int i = 0; i < ImageView.width; i++) {
 			for (int k = 0; k < ImageView.height; k++) {
@@ -305,8 +299,8 @@ public class PuzzleActivity extends Activity {
 				
 				// Adds one row when it still fits and trims back if it overshoots, keeping the box
 				// inside the bitmap.
-				if(bb_y + bb_height+1 <= bm_origin2.getHeight()) bb_height++;;
-				if(bb_y + bb_height > bm_origin2.getHeight()) bb_height--;;
+				if(bb_y + bb_height+1 <= bm_origin2.getHeight()) bb_height++;
+				if(bb_y + bb_height > bm_origin2.getHeight()) bb_height--;
 				
 				Bitmap bb = Bitmap.createBitmap(bm_origin2, 
                                                 bm_origin2.getWidth() * i/ImageView.width -pw*3*left/12, 
