@@ -47,7 +47,7 @@ public class GalleryActivity extends Activity {
 		
 		// Default 1 selects "6 x 4"; the same value must stay in step with the default read in
 		// PuzzleActivity.
-		size = getSharedPreferences("SAVED", 0).getInt("size", 1);
+		size = getSharedPreferences("SAVED", Context.MODE_PRIVATE).getInt("size", 1);
     	((TextView)findViewById(R.id.textView)).setText("Puzzle size: "+sizes[size]);
     	((SeekBar)findViewById(R.id.seekBar)).setProgress(size);
     	((SeekBar)findViewById(R.id.seekBar           )).setOnSeekBarChangeListener(
@@ -63,7 +63,7 @@ public class GalleryActivity extends Activity {
 					// size, so the puzzle screen always reads the latest choice.
 					public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser) {
 						((TextView)findViewById(R.id.textView)).setText("Puzzle size: "+sizes[progress]);
-						SharedPreferences sharedPref = context.getSharedPreferences("SAVED", 0);
+						SharedPreferences sharedPref = context.getSharedPreferences("SAVED", Context.MODE_PRIVATE);
 						size = progress;
 						sharedPref.edit().putInt("size", size).commit();    
 					}
@@ -104,7 +104,7 @@ public class GalleryActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				  	Intent intent = new Intent(GalleryActivity.this, PuzzleActivity.class);
-				  	SharedPreferences sharedPref = context.getSharedPreferences("SAVED", 0);
+				  	SharedPreferences sharedPref = context.getSharedPreferences("SAVED", Context.MODE_PRIVATE);
 					// PuzzleActivity reads the chosen image from this preference, not from the
 					// intent, so it must be committed before startActivity.
 					sharedPref.edit().putInt("puzzle", position).commit(); 

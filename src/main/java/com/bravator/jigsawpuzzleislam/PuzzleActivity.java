@@ -354,7 +354,7 @@ public class PuzzleActivity extends Activity {
 		findViewById(R.id.nextButton).setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View view) { 
 				AppBrain.getAdvertiserService().sendConversionEvent("PuzzleNext", 1);
-				SharedPreferences sharedPref = context.getSharedPreferences("SAVED", 0);
+				SharedPreferences sharedPref = context.getSharedPreferences("SAVED", Context.MODE_PRIVATE);
 				puzzle++; 
 				// Past the last image the screen just closes; otherwise the next index is saved
 				// and this activity is restarted without animation to rebuild pieces.
