@@ -220,7 +220,7 @@ public class PuzzleActivity extends Activity {
 				int halfY = MaskHeight / 2;
 				p.moveTo(lux, luy);
 				int dh = (int) (Math.sqrt(3) * r / 2.0);
-				int dw = (int) (Math.sqrt(3) * (ph / 6) / 2.0);
+				int dw = (int) (Math.sqrt(3) * rh / 2.0);
 				
 				// s is +1 for code 1 and -1 for code 2, flipping which way the tab bulges.
 				int s = ( (bi.left - 1) * 2 - 1 ) * (-1);
@@ -232,9 +232,9 @@ public class PuzzleActivity extends Activity {
 					break;
 				case 1:
 				case 2:
-					p.cubicTo(lux + deltax * s, luy + deltay, lux + deltax * s, MaskHeight / 2 - dh - deltay, lux, MaskHeight / 2 - dh);
-					p.cubicTo(lux - (r * 2) * (s), halfY - r * 2, lux - (r * 2) * (s), r * 2 + halfY, lux, MaskHeight / 2 + dh);
-					p.cubicTo(lux + deltax * s, MaskHeight / 2 + dh + deltay, lux + deltax * s, rdy - deltay, lux, rdy);
+					p.cubicTo(lux + deltax * s, luy + deltay, lux + deltax * s, halfY - dh - deltay, lux, halfY - dh);
+					p.cubicTo(lux - (r * 2) * (s), halfY - r * 2, lux - (r * 2) * (s), r * 2 + halfY, lux, halfY + dh);
+					p.cubicTo(lux + deltax * s, halfY + dh + deltay, lux + deltax * s, rdy - deltay, lux, rdy);
 					break;
 				} 
 				
@@ -310,7 +310,7 @@ public class PuzzleActivity extends Activity {
                                                 );
 				// The cell's corner lies at (pw/4, ph/4) in the mask, and bb starts a quarter cell
 				// before it only on sides that are not the picture's border.
-				mCanvas.drawBitmap(bb, pw/4 - pw*3*left/12, ph/4 - ph*3*up/12, mPaint);
+				mCanvas.drawBitmap(bb, lux - pw*3*left/12, luy - ph*3*up/12, mPaint);
 				bi.path = p;
 				bi.bitmap = _bitmap;
 
