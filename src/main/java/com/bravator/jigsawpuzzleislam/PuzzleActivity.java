@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class PuzzleActivity extends Activity {
 
-	private CustomImageView ImageView;
+	private CustomImageView imageView;
     RelativeLayout screen; 
     int puzzle = 0;  
 	Context context; 
@@ -43,7 +43,7 @@ public class PuzzleActivity extends Activity {
 		AppBrain.getAdvertiserService().sendConversionEvent("PuzzleBack", 1);
 		// Frees the piece bitmaps list before leaving; onDestroy clears it again, which is
 		// harmless on an empty list.
-		ImageView.parts.clear();
+		imageView.parts.clear();
 		finish();
 		MaybeShowInterstitial();
 		super.onBackPressed();
@@ -51,7 +51,7 @@ public class PuzzleActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		ImageView.parts.clear();
+		imageView.parts.clear();
 		System.gc();
 		super.onDestroy();
 	}
@@ -84,7 +84,7 @@ public class PuzzleActivity extends Activity {
 		int size = sharedPref.getInt("size", 1);
 		puzzle = sharedPref.getInt("puzzle", 0);
 		
-		ImageView = findViewById(R.id.imageview);	
+		imageView = findViewById(R.id.imageview);	
 
 		Bitmap bm_origin = BitmapFactory.decodeResource(getResources(),
 				Const.IMAGES[puzzle]);
@@ -130,23 +130,23 @@ public class PuzzleActivity extends Activity {
 			System.gc();
 		}
 
-		ImageView.width = Const.widths[size];
-		ImageView.height = Const.heights[size];
+		imageView.width = Const.widths[size];
+		imageView.height = Const.heights[size];
 		// Masks are 1.5 cells wide and high so tabs sticking out of a cell still fit.
-		int MaskWidth = (int) (bm_origin2.getWidth() * 1.5 / ImageView.width);			
-		int MaskHeight = (int) (bm_origin2.getHeight() * 1.5 / ImageView.height);
+		int MaskWidth = (int) (bm_origin2.getWidth() * 1.5 / imageView.width);			
+		int MaskHeight = (int) (bm_origin2.getHeight() * 1.5 / imageView.height);
 		
 		// Integer division; up to width-1 pixels at the right and bottom are never assigned to any
 		// piece.
-		int pw = bm_origin2.getWidth()/ImageView.width;
-		int ph = bm_origin2.getHeight()/ImageView.height;
+		int pw = bm_origin2.getWidth()/imageView.width;
+		int ph = bm_origin2.getHeight()/imageView.height;
 
 		Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setDither(true);
 
-		ImageView.parts = new ArrayList<Const.BitmapIn>();
-		for (int i = 0; i < ImageView.width; i++) {
-			for (int k = 0; k < ImageView.height; k++) {
+		imageView.parts = new ArrayList<Const.BitmapIn>();
+		for (int i = 0; i < imageView.width; i++) {
+			for (int k = 0; k < imageView.height; k++) {
 				Bitmap _bitmap = Bitmap.createBitmap(MaskWidth, MaskHeight,
 						Bitmap.Config.ARGB_8888);
 				Canvas mCanvas = new Canvas(_bitmap);
@@ -163,7 +163,7 @@ public class PuzzleActivity extends Activity {
  
 				// Pieces are stored column by column: index = column * height + row, so the left
 				// neighbour is index - height and the upper one index - 1.
-				bi.index = ImageView.height * i + k;
+				bi.index = imageView.height * i + k;
 				
 				// edge types: 0 = flat border, 1 and 2 = opposite tab directions
 				if (i == 0) {
@@ -173,19 +173,19 @@ public class PuzzleActivity extends Activity {
 					} else {
 						bi.right = 2;
 					}
-				} else if (i == ImageView.width - 1) {
+				} else if (i == imageView.width - 1) {
 					bi.right = 0; 
 					// Edge codes 1 and 2 are opposites, so 3 - code gives the matching shape of
 					// the neighbour's shared edge; this needs the neighbour created first, which
 					// the loop order ensures.
-					bi.left = 3 - ImageView.parts.get(bi.index - ImageView.height).right;   
+					bi.left = 3 - imageView.parts.get(bi.index - imageView.height).right;   
 				} else {
 					if(Math.random()<0.5) { 
 						bi.right = 1;
 					} else {
 						bi.right = 2;
 					}
-					bi.left = 3 - ImageView.parts.get(bi.index - ImageView.height).right;  
+					bi.left = 3 - imageView.parts.get(bi.index - imageView.height).right;  
 				}
 				
 				if (k == 0) {
@@ -195,16 +195,16 @@ public class PuzzleActivity extends Activity {
 					} else {
 						bi.down = 2;
 					}
-				} else if (k == ImageView.height - 1) {
+				} else if (k == imageView.height - 1) {
 					bi.down = 0; 
-					bi.up = 3 - ImageView.parts.get(bi.index - 1).down;    
+					bi.up = 3 - imageView.parts.get(bi.index - 1).down;    
 				} else {
 					if(Math.random()<0.5) { 
 						bi.down = 1;
 					} else {
 						bi.down = 2;
 					}
-					bi.up = 3 - ImageView.parts.get(bi.index - 1).down; 
+					bi.up = 3 - imageView.parts.get(bi.index - 1).down; 
 				} 
 				
 				Path p = new Path();
@@ -294,7 +294,7 @@ public class PuzzleActivity extends Activity {
 				
 				// Piece source box grows by a quarter cell on each non-border side to cover tabs;
 				// border sides (code 0) add nothing.
-				int bb_y = bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12;
+				int bb_y = bm_origin2.getHeight() * k/imageView.height - ph*3*up/12;
 				int bb_height = ph + ph*3*up/12 + ph*3*down/12;
 				
 				// Adds one row when it still fits and trims back if it overshoots, keeping the box
@@ -303,8 +303,8 @@ public class PuzzleActivity extends Activity {
 				if(bb_y + bb_height > bm_origin2.getHeight()) bb_height--;
 				
 				Bitmap bb = Bitmap.createBitmap(bm_origin2, 
-                                                bm_origin2.getWidth() * i/ImageView.width -pw*3*left/12, 
-                                                bm_origin2.getHeight() * k/ImageView.height - ph*3*up/12, 
+                                                bm_origin2.getWidth() * i/imageView.width -pw*3*left/12, 
+                                                bm_origin2.getHeight() * k/imageView.height - ph*3*up/12, 
                                                 pw+pw*3*left/12 + pw*3*right/12, 
                                                 bb_height
                                                 );
@@ -318,15 +318,15 @@ public class PuzzleActivity extends Activity {
 					bb.recycle();
 				}
 
-				ImageView.parts.add(bi);
+				imageView.parts.add(bi);
 			}
 		}
 
 		activity = this;
 		// View receives its activity, context and puzzle index only after every piece is built.
-		ImageView.UI = this; 
-		ImageView.context = this;
-		ImageView.puzzle = puzzle;
+		imageView.UI = this; 
+		imageView.context = this;
+		imageView.puzzle = puzzle;
 		if(bm_origin2!=null && !bm_origin2.isRecycled()){
 			bm_origin2.recycle();
 		}
