@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +37,15 @@ public class AdsTest {
 
     /** Makes the last ad, on either screen, older than Const.period. */
     private void letThePeriodPass() {
-        long stamp = gallery.getSharedPreferences("SAVED", 0).getLong("datastamp", 0);
-        gallery.getSharedPreferences("SAVED", 0).edit().putLong("datastamp", stamp - Const.period - 1).commit();
+        long stamp = gallery.getSharedPreferences("SAVED", Context.MODE_PRIVATE).getLong("datastamp", 0);
+        gallery.getSharedPreferences("SAVED", Context.MODE_PRIVATE).edit().putLong("datastamp", stamp - Const.period - 1).commit();
     }
 
     @Test
     public void anAdFollowsAPickAndNoOtherComesWithinThePeriodOnEitherScreen() {
         PuzzleActivity puzzle = Host.pick(gallery, 0);
         assertEquals(List.of("Gallery", "GalleryMaybeIns", "GalleryIns", "Puzzle"), events());
-        assertTrue(gallery.getSharedPreferences("SAVED", 0).getLong("datastamp", 0) > 0);
+        assertTrue(gallery.getSharedPreferences("SAVED", Context.MODE_PRIVATE).getLong("datastamp", 0) > 0);
 
         puzzle.findViewById(R.id.enuButton).performClick();
         assertEquals(List.of("PuzzleMenu", "PuzzleMaybeIns"), events().subList(4, 6));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.GridView;
@@ -39,7 +40,7 @@ public class GalleryTest {
     public void theSliderSetsTheSizeOfTheNextPuzzle() {
         ((SeekBar) gallery.findViewById(R.id.seekBar)).setProgress(3);
         assertEquals("Puzzle size: 10 x 6", label());
-        assertEquals(3, gallery.getSharedPreferences("SAVED", 0).getInt("size", -1));
+        assertEquals(3, gallery.getSharedPreferences("SAVED", Context.MODE_PRIVATE).getInt("size", -1));
 
         CustomImageView view = Host.pick(gallery, 0).findViewById(R.id.imageview);
         assertEquals(10 * 6, view.parts.size());
@@ -50,7 +51,7 @@ public class GalleryTest {
         PuzzleActivity puzzle = Host.pick(gallery, 5);
 
         assertEquals(R.raw.menuclick, Host.lastSound());
-        assertEquals(5, gallery.getSharedPreferences("SAVED", 0).getInt("puzzle", -1));
+        assertEquals(5, gallery.getSharedPreferences("SAVED", Context.MODE_PRIVATE).getInt("puzzle", -1));
         Bitmap piece = ((CustomImageView) puzzle.findViewById(R.id.imageview)).parts.get(0).bitmap;
         int colour = BitmapFactory.decodeResource(gallery.getResources(), Const.IMAGES[5]).getPixel(0, 0);
         assertEquals(colour, piece.getPixel(piece.getWidth() / 2, piece.getHeight() / 2));

@@ -2,6 +2,7 @@ package com.bravator.jigsawpuzzleislam;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,7 +19,7 @@ public class PuzzleCutTest {
 
     /** Opens the gallery with the given size saved, and the puzzle of the picture at position 0. */
     private static CustomImageView cut(int size) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SAVED", 0).edit().putInt("size", size).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SAVED", Context.MODE_PRIVATE).edit().putInt("size", size).commit();
         return Host.pick(Host.launch().get(), 0).findViewById(R.id.imageview);
     }
 
