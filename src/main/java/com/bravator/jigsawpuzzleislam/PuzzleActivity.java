@@ -304,7 +304,7 @@ public class PuzzleActivity extends Activity {
 				
 				Bitmap bb = Bitmap.createBitmap(bm_origin2, 
                                                 bm_origin2.getWidth() * i/imageView.width -pw*3*left/12, 
-                                                bm_origin2.getHeight() * k/imageView.height - ph*3*up/12, 
+                                                bb_y, 
                                                 pw+pw*3*left/12 + pw*3*right/12, 
                                                 bb_height
                                                 );
